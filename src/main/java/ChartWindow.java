@@ -42,4 +42,8 @@ class ChartWindow {
 		ChartPanel chartPanel = new ChartPanel(chart);
 		f.getContentPane().add(chartPanel);
 	}
+
+	public void hide() {
+		f.setVisible(false);
+	}
 }

@@ -33,6 +33,16 @@ class Main {
 		double[] C2 = run(B1, B2, C, null, R, G);
 		window = new IntermediateValuesWindow(B1, B2, C, C2, R, G, eigenvalues(B1), eigenvalues(B2));
 		window.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
+		window.addClickOKListener(new ClickOKListener() {
+			@Override
+			public void click(double[][] b1, double[][] b2, double[] c1, double[] c2, double[] r, double[] g) {
+				chartWindow.hide();
+				boolean fromPhase1 = window.getSourceOfVectorC2();
+				double[] end = run(b1, b2, c1, fromPhase1 ? null : c2, r, g);
+				if (fromPhase1)
+					window.setValuesOfVectorC2(end);
+			}
+		});
 		window.setVisible(true);
 	}
 

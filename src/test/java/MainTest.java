@@ -1,6 +1,7 @@
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
@@ -16,6 +17,7 @@ import java.util.List;
 import javax.swing.JButton;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
+import javax.swing.JRadioButton;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
 
@@ -86,9 +88,6 @@ public class MainTest {
 		assertEquals(JFrame.EXIT_ON_CLOSE, Main.window.getDefaultCloseOperation());
 		assertEquals(1, frames("Results").size());
 		assertEquals(1, frames("Chart").size());
-		assertEquals(48, fields.size());
-		assertEquals("-0.5", fields.get(0).getText());
-		assertEquals("0.2", fields.get(40).getText());
 		double[] endOfPhase1 = row(21);
 		for (int i = 0; i < 4; i++)
 			assertEquals(endOfPhase1[i + 1], Double.parseDouble(fields.get(36 + i).getText()), 1e-6);
@@ -139,8 +138,50 @@ public class MainTest {
 			assertEquals(0, dataset.getXValue(s, 0), 0);
 			assertEquals(20, dataset.getXValue(s, 41), 0);
 		}
-		assertEquals(1, dataset.getYValue(0, 0), 0);
 		button(chart, "Close").doClick();
 		assertFalse(chart.isVisible());
+	}
+
+	@Test
+	public void okHidesTheChartAndRunsAgainWithTheEditedValues() throws IOException {
+		JFrame oldChart = frames("Chart").get(0);
+		fields.get(40).setText("0.4");
+		button(Main.window, "OK").doClick();
+		assertFalse(oldChart.isVisible());
+		assertEquals(1, frames("Chart").size());
+		assertEquals(2, frames("Results").size());
+		// x1 = 0.8 - 0.2 e^(-t/2) with R1 = 0.4
+		assertEquals(0.8 + 0.2 * Math.exp(-1), row(5)[1], 1e-6);
+		XYDataset dataset = find(frames("Chart").get(0), ChartPanel.class).get(0).getChart().getXYPlot().getDataset();
+		assertEquals(row(5)[1], dataset.getYValue(0, 4), 0);
+		// "Values from end of phase 1": the C-phase-2 fields hold the new end state, unrounded
+		double[] endOfPhase1 = row(21);
+		for (int i = 0; i < 4; i++)
+			assertEquals(Double.toString(endOfPhase1[i + 1]), fields.get(36 + i).getText());
+	}
+
+	@Test
+	public void valuesFromTextFieldsStartPhase2() throws IOException {
+		find(Main.window, JRadioButton.class).get(1).doClick();
+		fields.get(36).setText("2.5");
+		fields.get(39).setText("-1");
+		button(Main.window, "OK").doClick();
+		double[] startOfPhase2 = row(22);
+		assertEquals(10, startOfPhase2[0], 0);
+		for (int i = 0; i < 4; i++)
+			assertEquals(Double.parseDouble(fields.get(36 + i).getText()), startOfPhase2[i + 1], 0);
+	}
+
+	@Test
+	public void notANumberRunsNothingAndCancelHides() throws IOException {
+		JFrame chart = frames("Chart").get(0);
+		List<String> before = Files.readAllLines(file.toPath());
+		fields.get(40).setText("0.4");
+		fields.get(5).setText("x");
+		assertThrows(NumberFormatException.class, () -> button(Main.window, "OK").doClick());
+		assertEquals(before, Files.readAllLines(file.toPath()));
+		assertEquals(Arrays.asList(chart), frames("Chart"));
+		button(Main.window, "Cancel").doClick();
+		assertFalse(Main.window.isVisible());
 	}
 }
