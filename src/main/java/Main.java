@@ -14,7 +14,7 @@ import org.jfree.data.xy.XYSeries;
 import org.jfree.data.xy.XYSeriesCollection;
 
 /**
- * Starts the program: two phases of dx/dt = B·x + R (t 0 to 10) and dx/dt = B2·x + G (t 10 to 20),
+ * Starts the program: two phases of dx/dt = B1·x + R (t 0 to 10) and dx/dt = B2·x + G (t 10 to 20),
  * each run shown in a View and a ChartWindow and written to the results file.
  */
 class Main {
