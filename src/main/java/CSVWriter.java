@@ -1,6 +1,7 @@
 import com.csvreader.CsvWriter;
 
 import java.io.IOException;
+import java.io.UncheckedIOException;
 
 class CSVWriter {
 	private CsvWriter out;	
@@ -19,7 +20,7 @@ class CSVWriter {
 				out.write(data[i]);
 			out.endRecord();
 		} catch (IOException e) {
-		
+			throw new UncheckedIOException(e);
 		}
 	}
 	

@@ -57,9 +57,11 @@ class IntermediateValuesWindow extends JFrame {
 		System.arraycopy(R, 0, this.R, 0, R.length);
 		System.arraycopy(G, 0, this.G, 0, G.length);
 		
-		// Shows 1 to 6 decimals in US format, e.g. 2 as "2.0" and 1/3 as "0.333333".
+		// Shows 1 to 6 decimals in US format without grouping, e.g. 2 as "2.0", 1/3 as "0.333333"
+		// and 1234.5 as "1234.5", so that OK can parse the fields back.
 		nf.setMaximumFractionDigits(6);
 		nf.setMinimumFractionDigits(1);
+		nf.setGroupingUsed(false);
 		
 		Toolkit kit = Toolkit.getDefaultToolkit();
 		int width = (int)kit.getScreenSize().getWidth();

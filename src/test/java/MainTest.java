@@ -161,6 +161,22 @@ public class MainTest {
 	}
 
 	@Test
+	public void okReadsBackValuesOfAThousandAndMore() {
+		double[][] b = new double[4][4];
+		double[] big = {1234.5, 0, 0, 0};
+		IntermediateValuesWindow w = new IntermediateValuesWindow(b, b, big, big, big, big, big, big);
+		final double[][] read = new double[1][];
+		w.addClickOKListener(new ClickOKListener() {
+			@Override
+			public void click(double[][] b1, double[][] b2, double[] c1, double[] c2, double[] r, double[] g) {
+				read[0] = c1;
+			}
+		});
+		button(w, "OK").doClick();
+		assertArrayEquals(big, read[0], 0);
+	}
+
+	@Test
 	public void valuesFromTextFieldsStartPhase2() throws IOException {
 		find(Main.window, JRadioButton.class).get(1).doClick();
 		fields.get(36).setText("2.5");
