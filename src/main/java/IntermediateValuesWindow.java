@@ -44,7 +44,7 @@ class IntermediateValuesWindow extends JFrame {
 	private int iter = 0;
 	
 	public IntermediateValuesWindow(double[][] matrixB1, double[][] matrixB2,
-                                  double[] C1, double[] labdaC2, double[] R, double[] G, double[] eigenvalues1,
+                                  double[] C1, double[] vectorC2, double[] R, double[] G, double[] eigenvalues1,
                                   double[] eigenvalues2) {
 		// Copies into fixed 4x4 and length-4 fields, so inputs are expected to be that size;
 		// larger ones make arraycopy throw an index exception.
@@ -53,7 +53,7 @@ class IntermediateValuesWindow extends JFrame {
 			System.arraycopy(matrixB2[i], 0, mB2[i], 0, matrixB2.length);
 		}
 		System.arraycopy(C1, 0, C, 0, C1.length);
-		System.arraycopy(labdaC2, 0, C2, 0, labdaC2.length);
+		System.arraycopy(vectorC2, 0, C2, 0, vectorC2.length);
 		System.arraycopy(R, 0, this.R, 0, R.length);
 		System.arraycopy(G, 0, this.G, 0, G.length);
 		
@@ -75,7 +75,7 @@ class IntermediateValuesWindow extends JFrame {
 		this.add(createPanel(matrixB1, "Matrix B for phase 1"));
 		this.add(createPanel(matrixB2, "Matrix B for phase 2"));
 		this.add(createPanel(C1, "Vector C for phase 1"));
-		this.add(createPanel(labdaC2, "Vector C for phase 2"));
+		this.add(createPanel(vectorC2, "Vector C for phase 2"));
 		this.add(createPanel(R, "Vector R"));
 		this.add(createPanel(G, "Vector G"));
 		
